@@ -270,7 +270,7 @@ public class CustomerDetailsForm extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                 // The file is used only to show its name. The full bitmap above is what gets
                 // uploaded.
-                file1 = new File(getRealPathFromURI(filePath));
+                file1 = new File(getRealPathFromURI(this, filePath));
                 txt_file_name.setText(file1.getName());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -282,7 +282,7 @@ public class CustomerDetailsForm extends AppCompatActivity {
      * Encodes at JPEG quality 100 and then as Base64. Base64 adds about a third to the size, and
      * DEFAULT also inserts line breaks.
      */
-    private String imageToString(Bitmap bitmap) {
+    static String imageToString(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         byte[] imgbyte = outputStream.toByteArray();
@@ -294,8 +294,8 @@ public class CustomerDetailsForm extends AppCompatActivity {
      * With no cursor, falls back to the Uri's own path. Otherwise reads the DATA column of the
      * first row.
      */
-    private String getRealPathFromURI(Uri contentUri) {
-        Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
+    static String getRealPathFromURI(Context context, Uri contentUri) {
+        Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
