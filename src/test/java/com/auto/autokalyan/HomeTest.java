@@ -111,6 +111,16 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void badListAnswerLeavesTheListEmpty() throws Exception {
+        answer("<html>");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) select(activity, R.id.navigation_approve).getView();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Some thing went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void noInternetDialogFollowsTheNetwork() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
