@@ -26,10 +26,7 @@ public class ApiClient {
                 .build();
     }
 
-    /**
-     * Reads an answer as CustomerDetailsForm does: status "0" is refused with the given message,
-     * any other status is success, and a body that isn't JSON or no answer gives their messages.
-     */
+    /** Reads an answer as CustomerDetailsForm does: status "0" is refused, any other is success. */
     public abstract static class Answer implements Callback<String> {
         Context context;
         String refused;

@@ -30,7 +30,6 @@ public class ApproveFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_orders, container, false);
-        // The activity is the context, so that a row's details can open their dialog
         final OrderApprovedAdapter adapter = new OrderApprovedAdapter(getActivity(), orderApprovedModels);
         recyclerView.setAdapter(adapter);
         MyInterface myInterface = ApiClient.getApiClient().create(MyInterface.class);

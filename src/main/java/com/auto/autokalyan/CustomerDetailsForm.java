@@ -274,6 +274,7 @@ public class CustomerDetailsForm extends AppCompatActivity {
                 txt_file_name.setText(file1.getName());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image not loaded", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -291,20 +292,25 @@ public class CustomerDetailsForm extends AppCompatActivity {
     }
 
     /**
-     * With no cursor, falls back to the Uri's own path. Otherwise reads the DATA column of the
-     * first row.
+     * Reads the DATA column of the first row. With no cursor, row or value, falls back to the
+     * Uri's own path.
      */
     static String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(index);
+            String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
             cursor.close();
-            return path;
+            return path == null ? contentUri.getPath() : path;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -89,6 +89,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setSelectedItemId(R.id.navigation_home);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * Required by the implemented NavigationView interface. Bottom navigation uses the listener
      * set in onCreate instead.

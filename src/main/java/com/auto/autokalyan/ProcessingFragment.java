@@ -2,10 +2,7 @@ package com.auto.autokalyan;
 
 import retrofit2.Call;
 
-/**
- * The Processing tab: the user's orders in process from "status-process", listed as ApproveFragment
- * lists its own.
- */
+/** The Processing tab: the user's orders in process, from "status-process". */
 public class ProcessingFragment extends ApproveFragment {
 
     @Override

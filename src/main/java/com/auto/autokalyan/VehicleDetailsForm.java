@@ -121,6 +121,7 @@ public class VehicleDetailsForm extends AppCompatActivity {
                 txt_file_name.setText(new File(CustomerDetailsForm.getRealPathFromURI(this, data.getData())).getName());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image not loaded", Toast.LENGTH_SHORT).show();
             }
         }
     }

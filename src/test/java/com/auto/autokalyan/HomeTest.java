@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,16 +124,19 @@ public class HomeTest extends ServerTest {
     @Test
     public void noInternetDialogFollowsTheNetwork() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        CustomerDetailsForm form = Robolectric.buildActivity(CustomerDetailsForm.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<CustomerDetailsForm> form = Robolectric.buildActivity(CustomerDetailsForm.class).setup();
         shadowOf(manager).setDefaultNetworkActive(false);
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(getMainLooper()).idle();
-        assertTrue(home.dialog.isShowing() && form.dialog.isShowing());
+        assertTrue(home.get().dialog.isShowing() && form.get().dialog.isShowing());
         shadowOf(manager).setDefaultNetworkActive(true);
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(getMainLooper()).idle();
-        assertFalse(home.dialog.isShowing() || form.dialog.isShowing());
+        assertFalse(home.get().dialog.isShowing() || form.get().dialog.isShowing());
+        home.destroy();
+        form.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 
     @Test

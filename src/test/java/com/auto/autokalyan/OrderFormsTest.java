@@ -21,6 +21,7 @@ import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,13 @@ public class OrderFormsTest extends ServerTest {
         form.btn_browse.performClick();
         pickImage(form, "pan.png");
         assertEquals("pan.png", form.txt_file_name.getText().toString());
+        Uri photo = Uri.parse("content://gallery/photo.png");
+        shadowOf(app.getContentResolver()).setCursor(photo, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return -1; }
+            public void close() { }
+        });
+        assertEquals("/photo.png", CustomerDetailsForm.getRealPathFromURI(app, photo));
         form.next.performClick();
         await(form::isFinishing);
         String post = request();
