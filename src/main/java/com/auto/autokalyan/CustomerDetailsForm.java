@@ -181,9 +181,8 @@ public class CustomerDetailsForm extends AppCompatActivity {
                         public void onResponse(Call<String> call, Response<String> response) {
                             // The body is null on a non-2xx response. The JSONObject constructor
                             // then throws, and the catch shows the generic error.
-                            String s=response.body();
                             try {
-                                JSONObject jsonObject=new JSONObject(s);
+                                JSONObject jsonObject=new JSONObject(response.body());
                                 String status=jsonObject.getString("status");
                                 // Only the string "0" counts as failure; any other status is
                                 // treated as success and moves on to AddressDetails.
@@ -286,9 +285,7 @@ public class CustomerDetailsForm extends AppCompatActivity {
     static String imageToString(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        byte[] imgbyte = outputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imgbyte, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -320,10 +317,8 @@ public class CustomerDetailsForm extends AppCompatActivity {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int date = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int min = calendar.get(Calendar.MINUTE);
 
-        // Opens on today's date. The hour and minute values are read but not used.
+        // Opens on today's date.
         switch (id) {
             case Date_id:
                 return new DatePickerDialog(this, date_listener, year, month, date);
@@ -339,9 +334,7 @@ public class CustomerDetailsForm extends AppCompatActivity {
                     // The picker's month is zero-based, hence the +1. The format is day-month-year
                     // with no zero padding, for example 7 for day, 0 for month and 2000 for year
                     // gives "7-1-2000".
-                    String getdate = String.valueOf(date) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(year);
-
-                    txt_dob.setText(getdate);
+                    txt_dob.setText(date + "-" + (month + 1) + "-" + year);
                 }
             };
     /**
