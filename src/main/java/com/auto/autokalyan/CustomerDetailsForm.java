@@ -65,7 +65,7 @@ public class CustomerDetailsForm extends AppCompatActivity {
     MyInterface myInterface;
     String user_number,car_number;
     Bitmap bitmap;
-    File file1;
+    File file;
     /**
      * Request code that onActivityResult matches against to recognise the gallery pick.
      */
@@ -269,8 +269,8 @@ public class CustomerDetailsForm extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                 // The file is used only to show its name. The full bitmap above is what gets
                 // uploaded.
-                file1 = new File(getRealPathFromURI(this, filePath));
-                txt_file_name.setText(file1.getName());
+                file = new File(getRealPathFromURI(this, filePath));
+                txt_file_name.setText(file.getName());
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Image not loaded", Toast.LENGTH_SHORT).show();

@@ -50,9 +50,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
 
                 if (menuItem.getItemId() == R.id.navigation_home) {
-                    HomeFragment HomeFragment = new HomeFragment();
+                    HomeFragment homeFragment = new HomeFragment();
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.framLayout, HomeFragment);
+                    fragmentTransaction.replace(R.id.framLayout, homeFragment);
                     fragmentTransaction.commit();
 
                 }

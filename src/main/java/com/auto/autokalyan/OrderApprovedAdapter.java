@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists approved orders. Each row opens a dialog with the full order details.
  */
-public class OrderApprovedAdapter extends RecyclerView.Adapter<OrderApprovedAdapter.VieHolder> {
+public class OrderApprovedAdapter extends RecyclerView.Adapter<OrderApprovedAdapter.ViewHolder> {
 
     Context context;
     List <OrderApprovedModel> orderApprovedModels;
@@ -28,14 +28,14 @@ public class OrderApprovedAdapter extends RecyclerView.Adapter<OrderApprovedAdap
 
     @NonNull
     @Override
-    public VieHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.single_order_approved,parent,false);
 
-        return new VieHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VieHolder holder,  final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder,  final int position) {
 
         holder.txt_car_no.setText(orderApprovedModels.get(position).getCar_no());
         // The rupee sign is added on the client, so getPrice is expected without a currency
@@ -90,9 +90,9 @@ public class OrderApprovedAdapter extends RecyclerView.Adapter<OrderApprovedAdap
         return orderApprovedModels.size();
     }
 
-    public class VieHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         TextView btn_details,txt_car_no,txt_payment,price;
-        public VieHolder(View view) {
+        public ViewHolder(View view) {
             super(view);
             btn_details=view.findViewById(R.id.btn_details);
             txt_car_no=view.findViewById(R.id.txt_car_no);
